@@ -4,7 +4,7 @@ their graph as Gradle does, fetches the files with mvn, unpacks main classes int
 and test-only ones into target/test-classes, and links every library's resources with aapt into
 the R classes and the resource table that Robolectric reads.
 Usage: androidx.py LOCAL_REPO MAIN_ROOTS TEST_ROOTS, roots as group:artifact:version,..."""
-import collections, glob, io, os, re, subprocess, sys, zipfile
+import collections, glob, hashlib, io, os, re, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 repo, main_roots, test_roots = sys.argv[1], sys.argv[2].split(","), sys.argv[3].split(",")
@@ -37,10 +37,11 @@ def fetch(items):
                           "dependency:resolve"], capture_output=True, text=True)
     if run.returncode == 0:
         return set()
-    unserved = {(g, a, v, t) for g, a, v, t in items if re.search(re.escape(f"{g}:{a}:{t}:{v}") + r"(?![\w.-])", run.stdout)}
-    if not unserved:
+    refused = {(g, a, v, t) for g, a, v, t in items if re.search(re.escape(f"{g}:{a}:{t}:{v}") + r"(?![\w.-])", run.stdout)}
+    if not refused:
         sys.exit(run.stdout + run.stderr)
-    return unserved | fetch([i for i in items if i not in unserved])
+    rest = [i for i in items if i not in refused]
+    return refused | (fetch(rest) if rest else set())
 
 
 def read_pom(g, a, v):
@@ -102,12 +103,13 @@ def unpack(jar, dest):
                 f.write(z.read(name) + (b"\n" if service else b""))
 
 
+# A target/ built from the same roots by the same script is left as it is, with no look-ups.
+stamp = hashlib.sha1((" ".join(sys.argv) + open(__file__).read()).encode()).hexdigest()
+if os.path.exists("target/androidx.stamp") and open("target/androidx.stamp").read() == stamp:
+    sys.exit(0)
 everything = resolve(main_roots + test_roots)
 main = resolve(main_roots).keys()
 files = [f for f in (file_of(g, a, v) for (g, a), v in sorted(everything.items())) if f]
-stamp = "\n".join(":".join(f) for f in files)
-if os.path.exists("target/androidx.stamp") and open("target/androidx.stamp").read() == stamp:
-    sys.exit(0)
 missing = [f for f in files if not os.path.exists(path(*f))]
 if missing:
     fetch(missing)
