@@ -135,7 +135,7 @@ class MainActivity : ComponentActivity() {
         windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
     }
 
-    override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Handle back button when locked
         if (keyCode == KeyEvent.KEYCODE_BACK && isLocked) {
             Toast.makeText(this, "\uD83D\uDD12 App is locked - Long press lock to unlock", Toast.LENGTH_SHORT).show()
@@ -224,7 +224,7 @@ fun GameScreen(
                         Color(0xFFDDA0DD),
                         Color(0xFF98D8C8)
                     ),
-                    center = androidx.compose.ui.geometry.Offset(0.5f, 0.5f),
+                    center = Offset(0.5f, 0.5f),
                     radius = backgroundScale * 1000f
                 )
             )
